@@ -4,6 +4,7 @@ import net.velvirix.beaconloader.configuration.Config
 import net.velvirix.beaconloader.configuration.SerializableBeacon
 import net.velvirix.beaconloader.listener.BeaconCreateListener
 import org.bukkit.Material
+import org.bukkit.Particle
 import org.bukkit.block.Block
 import org.bukkit.block.BlockFace
 import org.bukkit.configuration.serialization.ConfigurationSerialization
@@ -45,7 +46,7 @@ class BeaconLoader : JavaPlugin() {
                             // The structure no longer matches, so the beacon leaves the config,
                             // its chunk is unloaded and the server gets a broadcast.
                             cfg.removeLoadingBeacon(it)
-                            deactivateBeacon(it, broadcast = true, save = true)
+                            deactivateBeacon(it, isBroadcast = true, save = true)
                         }
                     }
                 },
@@ -58,7 +59,7 @@ class BeaconLoader : JavaPlugin() {
         cfg.allLoadingBeacons.forEach { deactivateBeacon(it) }
     }
 
-    fun activateBeacon(block: Block, broadcast: Boolean = false, save: Boolean = true) {
+    fun activateBeacon(block: Block, doParticles: Boolean = false, isBroadcast: Boolean = false, save: Boolean = true) {
         logger.info("Activating BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}...")
 
         if (save) cfg.saveLoadingBeacon(block)
@@ -67,20 +68,22 @@ class BeaconLoader : JavaPlugin() {
         block.world.loadChunk(block.chunk)
         block.chunk.setForceLoaded(true)
 
-        if (broadcast) {
+        if (doParticles) block.world.spawnParticle(Particle.PORTAL, block.x + 0.5, block.y + 0.5, block.z + 0.5, 50)
+        if (isBroadcast) {
             server.broadcastMessage(cfg.getI18NString("beacon.activated")!!)
         }
 
         logger.info("Activated BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}.")
     }
 
-    fun deactivateBeacon(block: Block, broadcast: Boolean = false, save: Boolean = false) {
+    fun deactivateBeacon(block: Block, doParticles: Boolean = false, isBroadcast: Boolean = false, save: Boolean = false) {
         logger.info("Deactivating BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}...")
 
         if (save) cfg.saveLoadingBeacon(block)
         cfg.removeLoadingBeacon(block)
         block.world.unloadChunk(block.chunk)
-        if (broadcast)
+        if (doParticles) block.world.spawnParticle(Particle.PORTAL, block.x + 0.5, block.y + 0.5, block.z + 0.5, 50)
+        if (isBroadcast)
             server.broadcastMessage("Ein Beacon wurde deaktiviert.")
         logger.info("Deactivated BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}.")
     }

@@ -43,7 +43,7 @@ class Config(private val main: BeaconLoader) {
         save()
     }
 
-    fun getAllLoadingBeacons(): List<Block> {
+    val allLoadingBeacons: List<Block> get() {
         val blocks = mutableListOf<Block>()
         val beacons = fileConfiguration.getList("beacons") as MutableList<SerializableBeacon>
         beacons.forEach { i ->
