@@ -5,13 +5,14 @@ import org.bukkit.event.block.BlockBreakEvent
 import org.bukkit.event.block.BlockPlaceEvent
 import java.io.File
 
-fun main() {
-    System.setProperty("java.util.logging.SimpleFormatter.format", "[%4\$s] %5\$s%n")
-    val world = World("world")
-    var server = Server(listOf(world))
-    var plugin = server.loadPlugin(File("plugins"))
-    while (true) {
-        val words = readlnOrNull()?.trim()?.split(Regex("\\s+")) ?: break
+class Console(private val plugins: File) {
+    private val world = World("world")
+    private var server = Server(listOf(world))
+    private var plugin = server.loadPlugin(plugins)
+
+    /** Runs one command; false once the server has stopped. */
+    fun run(line: String): Boolean {
+        val words = line.trim().split(Regex("\\s+"))
         val block by lazy { world.getBlockAt(words[1].toInt(), words[2].toInt(), words[3].toInt()) }
         when (words[0]) {
             "place" -> {
@@ -33,12 +34,21 @@ fun main() {
             "restart" -> {
                 plugin.onDisable()
                 server = Server(listOf(world))
-                plugin = server.loadPlugin(File("plugins"))
+                plugin = server.loadPlugin(plugins)
             }
-            "stop" -> break
+            "stop" -> {
+                plugin.onDisable()
+                return false
+            }
             "" -> {}
             else -> println("Unknown command: ${words[0]}")
         }
+        return true
     }
-    plugin.onDisable()
+}
+
+fun main() {
+    System.setProperty("java.util.logging.SimpleFormatter.format", "[%4\$s] %5\$s%n")
+    val console = Console(File("plugins"))
+    while (console.run(readlnOrNull() ?: "stop")) {}
 }

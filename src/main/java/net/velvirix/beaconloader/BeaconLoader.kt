@@ -70,7 +70,7 @@ class BeaconLoader : JavaPlugin() {
 
         if (doParticles) block.world.spawnParticle(Particle.PORTAL, block.x + 0.5, block.y + 0.5, block.z + 0.5, 50)
         if (isBroadcast) {
-            server.broadcastMessage(cfg.getI18NString("beacon.activated")!!)
+            server.broadcastMessage(cfg.getI18NString("broadcast.beacon.activated")!!)
         }
 
         logger.info("Activated BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}.")
@@ -81,10 +81,11 @@ class BeaconLoader : JavaPlugin() {
 
         if (save) cfg.saveLoadingBeacon(block)
         cfg.removeLoadingBeacon(block)
+        block.chunk.setForceLoaded(false)
         block.world.unloadChunk(block.chunk)
         if (doParticles) block.world.spawnParticle(Particle.PORTAL, block.x + 0.5, block.y + 0.5, block.z + 0.5, 50)
         if (isBroadcast)
-            server.broadcastMessage("Ein Beacon wurde deaktiviert.")
+            server.broadcastMessage(cfg.getI18NString("broadcast.beacon.deactivated")!!)
         logger.info("Deactivated BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}.")
     }
 
