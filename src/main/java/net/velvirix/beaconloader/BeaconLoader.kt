@@ -23,8 +23,8 @@ class BeaconLoader : JavaPlugin() {
         cfg = Config(this)
         server.pluginManager.registerEvents(BeaconCreateListener(this), this)
 
-        // Every stored beacon is re-activated on start, which also saves it again.
-        cfg.allLoadingBeacons.forEach { activateBeacon(it) }
+        // Every stored beacon is re-activated on start, without saving it again.
+        cfg.allLoadingBeacons.forEach { activateBeacon(it, save = false) }
 
         // First run after 200 ticks, then every 200 ticks; at 20 ticks per second that is every 10
         // seconds.
@@ -38,9 +38,9 @@ class BeaconLoader : JavaPlugin() {
                                 logger.warning("Chunk at ${it.chunk.x} ${it.chunk.z} is not loaded, although BeaconLoader should keep it loaded!")
                                 logger.warning("Please check if other plugins have unloaded the chunk.")
                                 logger.warning("Trying to load chunk at ${it.chunk.x} ${it.chunk.z} again...")
-                                // Loads the chunk, sets force-loading again and re-saves the
-                                // block, since save defaults to true.
-                                activateBeacon(it)
+                                // Loads the chunk and sets force-loading again; the block is
+                                // already saved.
+                                activateBeacon(it, save = false)
                             }
                         } else {
                             // The structure no longer matches, so the beacon leaves the config,
@@ -56,7 +56,7 @@ class BeaconLoader : JavaPlugin() {
     }
 
     override fun onDisable() {
-        cfg.allLoadingBeacons.forEach { deactivateBeacon(it) }
+        cfg.allLoadingBeacons.forEach { deactivateBeacon(it, save = false) }
     }
 
     fun activateBeacon(block: Block, doParticles: Boolean = false, isBroadcast: Boolean = false, save: Boolean = true) {
@@ -76,11 +76,10 @@ class BeaconLoader : JavaPlugin() {
         logger.info("Activated BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}.")
     }
 
-    fun deactivateBeacon(block: Block, doParticles: Boolean = false, isBroadcast: Boolean = false, save: Boolean = false) {
+    fun deactivateBeacon(block: Block, doParticles: Boolean = false, isBroadcast: Boolean = false, save: Boolean = true) {
         logger.info("Deactivating BeaconLoader at ${block.x} ${block.y} ${block.z} in world ${block.world.name}...")
 
-        if (save) cfg.saveLoadingBeacon(block)
-        cfg.removeLoadingBeacon(block)
+        if (save) cfg.removeLoadingBeacon(block)
         block.chunk.setForceLoaded(false)
         block.world.unloadChunk(block.chunk)
         if (doParticles) block.world.spawnParticle(Particle.PORTAL, block.x + 0.5, block.y + 0.5, block.z + 0.5, 50)

@@ -68,4 +68,29 @@ class BeaconLoaderTest {
         assertEquals("chunk 2 2 loaded, force-loaded\n", run("chunks"))
         assertEquals(listOf(listOf(40, 65, 40)), storedBeacons())
     }
+
+    @Test
+    fun `stop and restart keep each beacon loader once and activate it again`() {
+        console = Console(plugins)
+        buildLoader(0, 0)
+        buildLoader(40, 40)
+        val both = "chunk 0 0 loaded, force-loaded\nchunk 2 2 loaded, force-loaded\n"
+        assertEquals(both, run("restart", "chunks"))
+        run("stop")
+        assertEquals(listOf(listOf(0, 65, 0), listOf(40, 65, 40)), storedBeacons())
+        console = Console(plugins)
+        assertEquals(both, run("chunks"))
+        assertEquals(2, storedBeacons().size)
+    }
+
+    @Test
+    fun `the periodic check loads an unloaded chunk again and drops a broken structure`() {
+        console = Console(plugins)
+        buildLoader(0, 0)
+        buildLoader(40, 40)
+        assertEquals("chunk 2 2 loaded, force-loaded\n", run("forceload-remove 0 0", "break 41 64 40", "tick 199", "chunks"))
+        assertEquals("A Beacon Loader has been deactivated!\n", run("tick 1"))
+        assertEquals("chunk 0 0 loaded, force-loaded\n", run("chunks"))
+        assertEquals(listOf(listOf(0, 65, 0)), storedBeacons())
+    }
 }
