@@ -35,6 +35,12 @@ class BeaconLoaderTest {
         return run(*base.toTypedArray(), "place $x 65 $z BEACON")
     }
 
+    private fun startWithTwoLoaders() {
+        console = Console(plugins)
+        buildLoader(0, 0)
+        buildLoader(40, 40)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun storedBeacons() = (Yaml().load<Map<String, Any>>(configFile.readText())["beacons"] as List<Map<String, Any>>)
         .map { listOf(it["x"], it["y"], it["z"]) }
@@ -61,9 +67,7 @@ class BeaconLoaderTest {
 
     @Test
     fun `breaking the beacon releases its chunk and drops it from config yml`() {
-        console = Console(plugins)
-        buildLoader(0, 0)
-        buildLoader(40, 40)
+        startWithTwoLoaders()
         assertEquals("50 PORTAL particles at 0.5 65.5 0.5\nA Beacon Loader has been deactivated!\n", run("break 0 65 0"))
         assertEquals("chunk 2 2 loaded, force-loaded\n", run("chunks"))
         assertEquals(listOf(listOf(40, 65, 40)), storedBeacons())
@@ -71,9 +75,7 @@ class BeaconLoaderTest {
 
     @Test
     fun `stop and restart keep each beacon loader once and activate it again`() {
-        console = Console(plugins)
-        buildLoader(0, 0)
-        buildLoader(40, 40)
+        startWithTwoLoaders()
         val both = "chunk 0 0 loaded, force-loaded\nchunk 2 2 loaded, force-loaded\n"
         assertEquals(both, run("restart", "chunks"))
         run("stop")
@@ -85,9 +87,7 @@ class BeaconLoaderTest {
 
     @Test
     fun `the periodic check loads an unloaded chunk again and drops a broken structure`() {
-        console = Console(plugins)
-        buildLoader(0, 0)
-        buildLoader(40, 40)
+        startWithTwoLoaders()
         assertEquals("chunk 2 2 loaded, force-loaded\n", run("forceload-remove 0 0", "break 41 64 40", "tick 199", "chunks"))
         assertEquals("A Beacon Loader has been deactivated!\n", run("tick 1"))
         assertEquals("chunk 0 0 loaded, force-loaded\n", run("chunks"))
