@@ -41,14 +41,15 @@ class BeaconLoaderTest {
         buildLoader(40, 40)
     }
 
+    private fun storedConfig() = Yaml().load<Map<String, Any>>(configFile.readText())
+
     @Suppress("UNCHECKED_CAST")
-    private fun storedBeacons() = (Yaml().load<Map<String, Any>>(configFile.readText())["beacons"] as List<Map<String, Any>>)
-        .map { listOf(it["x"], it["y"], it["z"]) }
+    private fun storedBeacons() = (storedConfig()["beacons"] as List<Map<String, Any>>).map { listOf(it["x"], it["y"], it["z"]) }
 
     @Test
     fun `enabling writes config yml with no beacons and both messages`() {
         console = Console(plugins)
-        val config = Yaml().load<Map<String, Any>>(configFile.readText())
+        val config = storedConfig()
         assertEquals(emptyList<Any>(), config["beacons"])
         assertEquals("A Beacon Loader has been activated!", config["i18n.broadcast.beacon.activated"])
         assertEquals("A Beacon Loader has been deactivated!", config["i18n.broadcast.beacon.deactivated"])
