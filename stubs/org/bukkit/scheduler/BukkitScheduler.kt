@@ -9,7 +9,7 @@ class BukkitScheduler {
     private val timers = mutableListOf<Timer>()
     private var now = 0L
 
-    fun runTaskTimerAsynchronously(plugin: JavaPlugin, task: Runnable, delay: Long, period: Long) {
+    fun runTaskTimer(plugin: JavaPlugin, task: Runnable, delay: Long, period: Long) {
         timers += Timer(task, now + delay, period)
     }
 

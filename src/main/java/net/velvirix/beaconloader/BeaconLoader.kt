@@ -28,7 +28,7 @@ class BeaconLoader : JavaPlugin() {
 
         // First run after 200 ticks, then every 200 ticks; at 20 ticks per second that is every 10
         // seconds.
-        server.scheduler.runTaskTimerAsynchronously(
+        server.scheduler.runTaskTimer(
                 this,
                 {
                     cfg.allLoadingBeacons.forEach {
