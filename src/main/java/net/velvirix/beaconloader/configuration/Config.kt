@@ -46,9 +46,9 @@ class Config(private val main: BeaconLoader) {
     val allLoadingBeacons: List<Block> get() {
         val blocks = mutableListOf<Block>()
         val beacons = fileConfiguration.getList("beacons") as MutableList<SerializableBeacon>
-        beacons.forEach { i ->
-            val world = main.server.getWorld(UUID.fromString(i.world))
-            val block = world?.getBlockAt(i.x, i.y, i.z)
+        beacons.forEach { beacon ->
+            val world = main.server.getWorld(UUID.fromString(beacon.world))
+            val block = world?.getBlockAt(beacon.x, beacon.y, beacon.z)
             if (block != null) {
                 blocks += block
             }
