@@ -33,8 +33,7 @@ class BeaconLoader : JavaPlugin() {
                 {
                     cfg.allLoadingBeacons.forEach {
                         if (this.checkForBeaconLoader(it)) {
-                            val chunk = it.chunk
-                            if (!chunk.isLoaded) {
+                            if (!it.chunk.isLoaded) {
                                 logger.warning("Chunk at ${it.chunk.x} ${it.chunk.z} is not loaded, although BeaconLoader should keep it loaded!")
                                 logger.warning("Please check if other plugins have unloaded the chunk.")
                                 logger.warning("Trying to load chunk at ${it.chunk.x} ${it.chunk.z} again...")
